@@ -71,6 +71,8 @@ public class EtapAdTest {
 
     ad.onDestory();
     assertNull(InterstitialCache.getInstance().current);
+    InterstitialCache.getInstance().holderRef = null;
+    assertTrue(Robolectric.buildActivity(InterstitialActivity.class).setup().get().isFinishing());
   }
 
   @Test
