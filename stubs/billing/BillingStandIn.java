@@ -26,6 +26,9 @@ public class BillingStandIn {
     // 最近一次支付请求的 JSON
     public static String lastRequest;
 
+    // 最近一次交来的 Handler
+    public static Handler lastHandler;
+
     public static void setPaid(boolean value) {
         paid = value;
     }
@@ -41,6 +44,7 @@ public class BillingStandIn {
     public static void handle(Object[] args) {
         int code = (Integer) args[0];
         Handler handler = (Handler) args[args.length - 1];
+        lastHandler = handler;
         try {
             if (code == 200010) {
                 lastRequest = (String) args[2];

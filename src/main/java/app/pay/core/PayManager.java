@@ -457,7 +457,7 @@ public class PayManager {
      * <p>
      * 根据消息的 {@code what} 分发不同的回调事件：
      * <ul>
-     * <li>200006 ~ 200009 ─ 创建提示 Toast</li>
+     * <li>200006 ~ 200009 ─ 显示提示 Toast</li>
      * <li>200010 ─ 支付完成，回调结果码与描述</li>
      * <li>200011 ─ 支付开始</li>
      * <li>200012 ─ 支付交易信息到达</li>
@@ -478,19 +478,19 @@ public class PayManager {
                 // For 200006 to 200009, msg.obj must be a Context. Any other non-null type throws
                 // ClassCastException on the main thread.
                 case 200006:
-                    Toast.makeText((Context) msg.obj, PhaseRunner.getString(30), Toast.LENGTH_SHORT);
+                    Toast.makeText((Context) msg.obj, PhaseRunner.getString(30), Toast.LENGTH_SHORT).show();
                     break;
 
                 case 200007:
-                    Toast.makeText((Context) msg.obj, PhaseRunner.getString(28), Toast.LENGTH_SHORT);
+                    Toast.makeText((Context) msg.obj, PhaseRunner.getString(28), Toast.LENGTH_SHORT).show();
                     break;
 
                 case 200008:
-                    Toast.makeText((Context) msg.obj, PhaseRunner.getString(30), Toast.LENGTH_SHORT);
+                    Toast.makeText((Context) msg.obj, PhaseRunner.getString(30), Toast.LENGTH_SHORT).show();
                     break;
 
                 case 200009:
-                    Toast.makeText((Context) msg.obj, PhaseRunner.getString(28), Toast.LENGTH_SHORT);
+                    Toast.makeText((Context) msg.obj, PhaseRunner.getString(28), Toast.LENGTH_SHORT).show();
                     break;
 
                 // 支付完成：解析结果码与描述，异步回调

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.phase.PhaseRunner;
 import billing.BillingStandIn;
@@ -47,6 +48,11 @@ public class PayManagerTest {
     assertEquals(2, results.size());
     assertTrue(results.contains(BillingStandIn.UNPAID + " unpaid: ORDER-1"));
     assertTrue(results.contains("-1001 " + PhaseRunner.getString(21)));
+
+    // a hint from the billing service during payment is shown
+    BillingStandIn.lastHandler.obtainMessage(200007, activity).sendToTarget();
+    idle();
+    assertEquals(PhaseRunner.getString(28), ShadowToast.getTextOfLatestToast());
   }
 
   @Test
