@@ -119,9 +119,8 @@ public class PayManager {
             // 创建回调 Handler（绑定主线程 Looper），用于处理 SDK 返回的支付消息
             Handler resultHandler = new Handler(Looper.getMainLooper(), new PayResultHandler(callback));
 
-            SdkInitializer pyinface = SdkInitializer.getInstance();
             // The array order is operation code, activity, request JSON, result handler.
-            pyinface.invoke(new Object[]{200010, activity, payRequest, resultHandler});
+            SdkInitializer.getInstance().invoke(new Object[]{200010, activity, payRequest, resultHandler});
         } catch (Throwable e) {
             // This catch covers both Handler creation and the SDK call, and either failure is
             // reported as -1.
@@ -138,8 +137,7 @@ public class PayManager {
     private GamePayItem parsePayItem(String rawItem) {
         try {
             org.json.JSONObject root = new org.json.JSONObject(rawItem);
-            GamePayItem payItem = parsePayItemObject(root);
-            return payItem;
+            return parsePayItemObject(root);
         } catch (Throwable e) {
             return null;
         }
@@ -219,17 +217,15 @@ public class PayManager {
 
         @Override
         protected void doWork() {
-            SdkInitializer pyinface = SdkInitializer.getInstance();
             // Each query gets its own Handler, so concurrent queries keep their callbacks
             // separate.
             Handler handler = new Handler(Looper.getMainLooper(), new PayItemHandler(itemCallback));
-            pyinface.invoke(new Object[]{200020, itemId, handler});
+            SdkInitializer.getInstance().invoke(new Object[]{200020, itemId, handler});
         }
 
         @Override
         protected void onGiveUp() {
-            GamePayItem payItem = null;
-            deliverPayItem(itemCallback, payItem);
+            deliverPayItem(itemCallback, null);
         }
     }
 
@@ -251,16 +247,14 @@ public class PayManager {
                     return true;
                 }
                 String rawItem = (String) msg.obj;
-                GamePayItem payItem = parsePayItem(rawItem);
-                deliverPayItem(itemCallback, payItem);
+                deliverPayItem(itemCallback, parsePayItem(rawItem));
                 return true;
             }
 
             if (msg.what == 200020) {
                 if ((msg.obj != null) && (msg.obj instanceof String)) {
                     String rawItem = (String) msg.obj;
-                    GamePayItem payItem = parsePayItem(rawItem);
-                    deliverPayItem(itemCallback, payItem);
+                    deliverPayItem(itemCallback, parsePayItem(rawItem));
                     return true;
                 }
                 deliverPayItem(itemCallback, null);
@@ -299,15 +293,13 @@ public class PayManager {
 
         @Override
         protected void doWork() {
-            SdkInitializer pyinface = SdkInitializer.getInstance();
             Handler handler = new Handler(Looper.getMainLooper(), new ListItemsHandler(listCallback));
-            pyinface.invoke(new Object[]{200030, handler});
+            SdkInitializer.getInstance().invoke(new Object[]{200030, handler});
         }
 
         @Override
         protected void onGiveUp() {
-            List<GamePayItem> payItems = null;
-            deliverPayItems(listCallback, payItems);
+            deliverPayItems(listCallback, null);
         }
     }
 
@@ -331,8 +323,7 @@ public class PayManager {
                         throw new SdkException(PhaseRunner.getString(20));
 
                     String rawList = (String) msg.obj;
-                    List<GamePayItem> rawlist = parsePayItems(rawList);
-                    deliverPayItems(listCallback, rawlist);
+                    deliverPayItems(listCallback, parsePayItems(rawList));
                 } catch (Throwable e) {
                     deliverPayItems(listCallback, null);
                 }
@@ -345,8 +336,7 @@ public class PayManager {
                         throw new SdkException(PhaseRunner.getString(20));
 
                     String rawList = (String) msg.obj;
-                    List<GamePayItem> rawlist = parsePayItems(rawList);
-                    deliverPayItems(listCallback, rawlist);
+                    deliverPayItems(listCallback, parsePayItems(rawList));
                 } catch (Throwable e) {
                     deliverPayItems(listCallback, null);
                 }
@@ -359,8 +349,7 @@ public class PayManager {
                         throw new SdkException(PhaseRunner.getString(20));
 
                     String rawList = (String) msg.obj;
-                    List<GamePayItem> rawlist = parsePayItems(rawList);
-                    deliverPayItems(listCallback, rawlist);
+                    deliverPayItems(listCallback, parsePayItems(rawList));
                 } catch (Throwable e) {
                     deliverPayItems(listCallback, null);
                 }
@@ -495,20 +484,17 @@ public class PayManager {
 
                 // 支付完成：解析结果码与描述，异步回调
                 case 200010:
-                    int retCode;
                     String retMsg;
 
                     // The result code comes from arg1. A null obj is passed on as a null message,
                     // and only a non-String obj falls back to the default text.
-                    retCode = msg.arg1;
                     try {
                         retMsg = (String) msg.obj;
                     } catch (Throwable e) {
                         retMsg = PhaseRunner.getString(29);
                     }
 
-                    final String resultMsg = retMsg;
-                    deliverPayResult(payCallback, retCode, resultMsg);
+                    deliverPayResult(payCallback, msg.arg1, retMsg);
                     break;
 
                 // 支付开始通知
