@@ -54,11 +54,11 @@ public class EtapBanner {
     return null;
   }
 
-  public void setAdListener(final IAdListener e) {
+  public void setAdListener(final IAdListener listener) {
     try {
-      bannerView.setAdListener(e);
-    } catch (Throwable e2) {
-      e2.printStackTrace();
+      bannerView.setAdListener(listener);
+    } catch (Throwable e) {
+      e.printStackTrace();
     }
   }
 
@@ -87,16 +87,16 @@ public class EtapBanner {
         view.adCache.clear();
         view.adCache = null;
       }
-    } catch (Throwable localThrowable) {
-      localThrowable.printStackTrace();
+    } catch (Throwable e) {
+      e.printStackTrace();
     }
   }
 
   public boolean isAdLoaded() {
     try {
       return this.bannerView.adLoaded;
-    } catch (Throwable localThrowable) {
-      localThrowable.printStackTrace();
+    } catch (Throwable e) {
+      e.printStackTrace();
     }
     return false;
   }
@@ -104,8 +104,8 @@ public class EtapBanner {
   public String getPlacementId() {
     try {
       return this.build.mPlacementId;
-    } catch (Throwable localThrowable) {
-      localThrowable.printStackTrace();
+    } catch (Throwable e) {
+      e.printStackTrace();
     }
     return null;
   }

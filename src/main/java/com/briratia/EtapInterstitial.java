@@ -18,41 +18,37 @@ public class EtapInterstitial
   private InterstitialController controller;
   private EtapBuild build;
   
-  public EtapInterstitial(Context paramContext, EtapBuild etapBuild)
+  public EtapInterstitial(Context context, EtapBuild etapBuild)
   {
-    this.context = paramContext;
+    this.context = context;
     this.build = etapBuild;
-    this.controller = new InterstitialController(paramContext);
-    InterstitialController localH = this.controller;
-    localH.placementId = etapBuild.mPlacementId;
-    localH.holder = new InterstitialHolder(localH.context);
-    localH.holder.controller = localH;
+    this.controller = new InterstitialController(context);
+    controller.placementId = etapBuild.mPlacementId;
+    controller.holder = new InterstitialHolder(controller.context);
+    controller.holder.controller = controller;
   }
   
   public void load()
   {
-    InterstitialController localH = this.controller;
-    
-    EtapBuild.Builder builder = new EtapBuild.Builder(localH.context, this.build.mPlacementId, EtapAdType.NATIVE.getType(), this.build.mAdListener);
+    EtapBuild.Builder builder = new EtapBuild.Builder(controller.context, this.build.mPlacementId, EtapAdType.NATIVE.getType(), this.build.mAdListener);
     builder.setCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
     builder.setAdsNum(1);
     
-    localH.build = builder.build();
+    controller.build = builder.build();
     
-    InterstitialCache.getInstance().buildRef = new SoftReference<>(localH.build);
+    InterstitialCache.getInstance().buildRef = new SoftReference<>(controller.build);
     
-    new DspRequest(localH.context, localH.placementId, new InterstitialLoadCallback(localH)).execute();
+    new DspRequest(controller.context, controller.placementId, new InterstitialLoadCallback(controller)).execute();
   }
   
   public void onDestory()
   {
-    InterstitialController localH = this.controller;
-    if (localH.ads != null) {
-      localH.ads.clear();
-      localH.ads = null;
+    if (controller.ads != null) {
+      controller.ads.clear();
+      controller.ads = null;
     }
-    if (localH.build != null) {
-      localH.build = null;
+    if (controller.build != null) {
+      controller.build = null;
     }
     InterstitialCache cache = InterstitialCache.getInstance();
     if (cache.current != null) {
@@ -67,23 +63,22 @@ public class EtapInterstitial
   
   public void show()
   {
-    InterstitialController localH = this.controller;
     try {
       InterstitialCache cache = InterstitialCache.getInstance();
-      cache.holderRef = new SoftReference<>(localH.holder);
-      Intent intent = EtapActivity.getIntent(localH.build.mContext, InterstitialActivity.class);
-      intent.putExtra(InterstitialController.EXTRA_AD_DATA, localH.adData);
-      intent.putExtra(InterstitialController.EXTRA_PLACEMENT_ID, localH.placementId);
-      intent.putExtra(InterstitialController.EXTRA_DISPLAY_MODE, localH.displayMode);
-      if (localH.nativeAd != null) {
-        intent.putExtra(InterstitialController.EXTRA_CREATIVE_ID, localH.nativeAd.creative.id);
+      cache.holderRef = new SoftReference<>(controller.holder);
+      Intent intent = EtapActivity.getIntent(controller.build.mContext, InterstitialActivity.class);
+      intent.putExtra(InterstitialController.EXTRA_AD_DATA, controller.adData);
+      intent.putExtra(InterstitialController.EXTRA_PLACEMENT_ID, controller.placementId);
+      intent.putExtra(InterstitialController.EXTRA_DISPLAY_MODE, controller.displayMode);
+      if (controller.nativeAd != null) {
+        intent.putExtra(InterstitialController.EXTRA_CREATIVE_ID, controller.nativeAd.creative.id);
       }
-      localH.build.mContext.startActivity(intent);
-      localH.listener.onAdShowed();
+      controller.build.mContext.startActivity(intent);
+      controller.listener.onAdShowed();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
   }
   
