@@ -18,7 +18,7 @@ public class EtapBroadcastReceiver extends BroadcastReceiver {
   public void onReceive(Context ctx, Intent intent)
   {
     try {
-      PackageEventHandler filter = new PackageEventHandler();
+      PackageEventHandler handler = new PackageEventHandler();
 
       String action = intent.getAction();
       if ((PackageEventHandler.ACTION_CHECK.equals(action)) || (PackageEventHandler.ACTION_RECORD.equals(action))) {
@@ -32,8 +32,7 @@ public class EtapBroadcastReceiver extends BroadcastReceiver {
         if (data != null) {
           String pkg = data.getSchemeSpecificPart();
           if (action.equals(PackageEventHandler.ACTION_RECORD)) {
-            PackageRecord temp = new PackageRecord(System.currentTimeMillis(), pkg);
-            PackageEventHandler.lastRecord = temp.toString();
+            PackageEventHandler.lastRecord = new PackageRecord(System.currentTimeMillis(), pkg).toString();
           } else if (action.equals(PackageEventHandler.ACTION_CHECK)) {
             long currTime = System.currentTimeMillis();
 
@@ -43,9 +42,8 @@ public class EtapBroadcastReceiver extends BroadcastReceiver {
 
             // Stored record: 13-digit timestamp followed by the package name
             if ((!TextUtils.isEmpty(dest)) && (dest.length() >= 14)) {
-              Long timeStamp = Long.valueOf(Long.parseLong(dest.substring(0, 13)));
-              String packageNameTemp = dest.substring(13);
-              result = new PackageRecord(timeStamp, packageNameTemp);
+              long timeStamp = Long.parseLong(dest.substring(0, 13));
+              result = new PackageRecord(timeStamp, dest.substring(13));
             }
 
             if ((result != null) && (pkg.equals(result.packageName))) {
@@ -54,10 +52,10 @@ public class EtapBroadcastReceiver extends BroadcastReceiver {
             long timeInterval = currTime - lastTime;
 
             if (timeInterval < 30000L) {
-              filter.handle(ctx, pkg);
+              handler.handle(ctx, pkg);
             }
             else {
-              filter.handle(ctx, pkg);
+              handler.handle(ctx, pkg);
             }
           }
         }
