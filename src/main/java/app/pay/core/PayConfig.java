@@ -13,8 +13,8 @@ public class PayConfig extends ProxyActivity
   {
     try
     {
-    	emptyMarkerOne();
-    	initTagB();
+    	setFirstStateTag();
+    	setSecondStateTag();
     	stateTag = "uJ3nDbfMBlStfhz4VrW";
     	clearStateTag();
     }
@@ -23,12 +23,12 @@ public class PayConfig extends ProxyActivity
     }
   }
   
-  private static void initTagB()
+  private static void setSecondStateTag()
   {
 	  stateTag = "dV1xxxadmpk2hOoSxY";
   }
   
-  private static void emptyMarkerOne()
+  private static void setFirstStateTag()
   {
 	  stateTag = "5JSOsPAMZ4gNq";
   }
