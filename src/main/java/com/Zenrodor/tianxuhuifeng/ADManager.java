@@ -147,15 +147,13 @@ public class ADManager {
     @SuppressWarnings("deprecation")
 	public float GetScreenWidth() {
     	WindowManager wm = mAct.getWindowManager();
-    	int width = wm.getDefaultDisplay().getWidth() ;
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
     
     @SuppressWarnings("deprecation")
 	public float GetScreenHight() {
     	WindowManager wm = mAct.getWindowManager();
-    	int hight = wm.getDefaultDisplay().getHeight() ;
-        return hight;
+        return wm.getDefaultDisplay().getHeight();
     }
     
     private void showMessage(final String msg) {
